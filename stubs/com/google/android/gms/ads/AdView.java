@@ -1,0 +1,17 @@
+/* Stand-in for Google's Mobile Ads SDK, which is not served here: an empty banner view that logs each request it is handed. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("AdView", "loadAd " + request);
+    }
+}
