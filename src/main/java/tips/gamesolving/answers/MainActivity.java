@@ -242,6 +242,10 @@ public class MainActivity extends Activity {
 
         @JavascriptInterface
         public void switchLanguage(String langName, String currPage) {
+            // the page stays in the assets folder, read as the web view reads it: %2e as ., \ as /, no tabs or line breaks
+            if (Uri.decode(("/" + langName + "/" + currPage + "/").replaceAll("[\t\n\r]", "")).replace('\\', '/').contains("/../")) {
+                return;
+            }
             MainActivity.this.myPrefs.edit().putString("langName", langName).apply();
 
             Bundle params = new Bundle();

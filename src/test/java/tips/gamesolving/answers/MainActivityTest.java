@@ -86,6 +86,10 @@ public class MainActivityTest {
         switchLanguage("de");
         assertEquals("de", prefs.getString("langName", null));
         assertEquals("file:///android_asset/de/index.html", web.getLastLoadedUrl());
+
+        switchLanguage("../en");
+        assertEquals("de", prefs.getString("langName", null));
+        assertEquals("file:///android_asset/de/index.html", web.getLastLoadedUrl());
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Stand-in for Google's Mobile Ads SDK, which is not served here: an empty banner view that logs each request it is handed. */
+/* Stand-in for Google's Mobile Ads SDK, which is not served here: an empty banner view that logs each ad request. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +12,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        Log.i("AdView", "loadAd " + request);
+        Log.i("AdView", "loadAd");
     }
 }
