@@ -100,12 +100,12 @@ public class MainActivity extends Activity {
     }
 
     private void setupBrowser() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setProgress(0);
         progressBar.setMax(100);
         progressBar.getProgressDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
 
-        browser = (WebView) findViewById(R.id.webView);
+        browser = findViewById(R.id.webView);
         browser.addJavascriptInterface(new MyJavaScriptInterface(this), "AndroidFunction");
 
         browser.setInitialScale(1);
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 
     private void setupAds(){
         MobileAds.initialize(this.getApplicationContext(), this.getString(R.string.admob_app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         AdRequest.Builder rq = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -155,8 +155,7 @@ public class MainActivity extends Activity {
                 .addTestDevice("C8C0ACC17444A70363E0732E4410B90E")
                 .addTestDevice("7CA15DE1EE5068FC196288E2F4BDDBF1");
 
-        AdRequest adrq = rq.build();
-        mAdView.loadAd(adrq);
+        mAdView.loadAd(rq.build());
     }
 
     @Override
