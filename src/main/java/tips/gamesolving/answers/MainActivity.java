@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -103,7 +104,7 @@ public class MainActivity extends Activity {
         progressBar = findViewById(R.id.progressBar);
         progressBar.setProgress(0);
         progressBar.setMax(100);
-        progressBar.getProgressDrawable().setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+        progressBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
         browser = findViewById(R.id.webView);
         browser.addJavascriptInterface(new MyJavaScriptInterface(this), "AndroidFunction");
@@ -123,7 +124,7 @@ public class MainActivity extends Activity {
         browser.getSettings().setLoadsImagesAutomatically(true);
         browser.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             browser.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -176,7 +177,7 @@ public class MainActivity extends Activity {
     public void onResume() {
         super.onResume();
         this.browser.onResume();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
 
@@ -203,7 +204,7 @@ public class MainActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean res = false;
             if (url.startsWith("market://")) {
-                view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 res = true;
             }
             return res;
